@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's DirectionProperty.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Optional;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends Property<Direction> {
+    public DirectionProperty(String name) {
+        super(name);
+    }
+
+    @Override
+    public Optional<Direction> getValue(String value) { return Optional.ofNullable(Direction.byName(value)); }
+}
