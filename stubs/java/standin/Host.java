@@ -83,6 +83,13 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class Host {
+    static {
+        // slf4j-simple: the mod's log lines go to standard output with the console's, its own debug lines included.
+        System.setProperty("org.slf4j.simpleLogger.logFile", System.getProperty("org.slf4j.simpleLogger.logFile", "System.out"));
+        System.setProperty("org.slf4j.simpleLogger.log.com.example.estatemod",
+                System.getProperty("org.slf4j.simpleLogger.log.com.example.estatemod", "debug"));
+    }
+
     /** Everything the host and the mod print to the console. */
     public static PrintStream out = System.out;
 
@@ -133,6 +140,7 @@ public final class Host {
         BusBuilder.clear(NeoForge.EVENT_BUS);
         CLIENTS.clear();
         Network.CHANNELS.clear();
+        MenuScreens.reset();
         IEventBus modBus = BusBuilder.build();
         List<Class<?>> classes = modClasses();
         for (Class<?> c : classes) {

@@ -23,6 +23,9 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
+    /** Forgets the registrations (the host starts afresh). */
+    public static void reset() { SCREENS.clear(); }
+
     /** The ids of the menu types that have a screen (the host's load summary). */
     public static java.util.List<String> registeredTypes() {
         return SCREENS.keySet().stream()
