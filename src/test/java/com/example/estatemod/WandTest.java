@@ -152,5 +152,9 @@ class WandTest {
         out = host.run("max sneak off", "max use 60 63 10 up", "max type 0 Atelier", "max click Renommer", "block 60 64 9",
                 "block 61 64 10");
         has(out, "60, 64, 9: minecraft:oak_wall_sign facing=north | Atelier |  | OUVERT", "61, 64, 10: minecraft:oak_wall_sign facing=east | Atelier |");
+        out = host.run("setblock 60 65 11 minecraft:stone", "lea sneak off", "lea /estate signmode", "lea use 60 65 11 north",
+                "ned sneak off", "ned use 60 65 10 north", "lea hold air", "lea use 60 65 10 north");
+        has(out, "Pancarte de « Atelier » placée.", "> ned use 60 65 10 north\n[to ned] §c[Pancarte] Ce panneau est géré par EstateMod.");
+        assertFalse(out.contains("sign editor"), "a sign inside the claim is never edited\n" + out);
     }
 }

@@ -62,7 +62,7 @@ public class WandEventHandler {
     // (locataire ou admin uniquement). Clic droit simple ⇒ pancarte
     // "verrouillée" (jamais d'édition).
 
-    @SubscribeEvent(priority = EventPriority.HIGHEST, receiveCanceled = true)
+    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public void onRightClickSign(PlayerInteractEvent.RightClickBlock event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         Level level = player.level();
