@@ -13,17 +13,12 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
     }
 
     public InteractionResult useOn(UseOnContext ctx) {
         return InteractionResult.PASS;
     }
-
-    public int getMaxStackSize() { return maxStackSize; }
 
     @Override public Item asItem() { return this; }
 

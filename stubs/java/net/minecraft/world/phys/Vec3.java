@@ -9,13 +9,4 @@ public class Vec3 {
         this.y = y;
         this.z = z;
     }
-
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-
-    public double distanceTo(Vec3 o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
-    }
 }

@@ -5,8 +5,6 @@ public final class ModConfig {
     private ModConfig() {}
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
-
-        public String extension() { return name().toLowerCase(java.util.Locale.ROOT); }
+        COMMON, CLIENT, SERVER, STARTUP
     }
 }
