@@ -55,7 +55,9 @@ public final class OtherModsConsole {
                 Host.out.println("[bank] " + w[1] + ": " + total);
                 return true;
             case "bypass":
-                if (w.length != 2) return false;
+                if (w.length == 3 && (w[2].equals("on") || w[2].equals("off"))) {
+                    FTBChunksAPI.api().getManager().setBypassProtection(Host.uuidOf(w[1]), w[2].equals("on"));
+                } else if (w.length != 2) return false;
                 boolean on = FTBChunksAPI.api().getManager().getBypassProtection(Host.uuidOf(w[1]));
                 Host.out.println("[bypass] " + w[1] + ": " + on);
                 return true;

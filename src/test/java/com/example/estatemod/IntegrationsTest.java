@@ -84,6 +84,10 @@ class IntegrationsTest {
         assertTrue(host.run("bob pos 6 64 9", "tick 1", "bypass bob").contains("[bypass] bob: true"));
         assertTrue(host.run("quit bob", "bypass bob").contains("[bypass] bob: false"));
         assertTrue(host.run("ana /estate rent Parc 5").contains("(map) region 'Parc' marker @ 7, 63, 7 color #ffaa00"));
+        // A flag set by FTB Chunks' own toggle is not the mod's to clear.
+        String own = host.run("bypass ana on", "ana pos 6 64 9", "ana look 6 63 6", "tick 1", "ana look 6 63 12",
+                "tick 1", "bypass ana", "quit ana", "bypass ana");
+        assertTrue(own.trim().endsWith("[bypass] ana: true") && !own.contains("ana: false"), own);
     }
 
     @Test

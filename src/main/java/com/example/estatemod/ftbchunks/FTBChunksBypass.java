@@ -72,7 +72,7 @@ public final class FTBChunksBypass {
             boolean shouldBypass = isLookingAtEditableRegionBlock(data, player);
             boolean weHaveItOn = ourBypass.contains(id);
             if (shouldBypass && !weHaveItOn) {
-                if (setBypass(id, true)) ourBypass.add(id);
+                if (Boolean.FALSE.equals(getBypass(id)) && setBypass(id, true)) ourBypass.add(id);
             } else if (!shouldBypass && weHaveItOn) {
                 if (setBypass(id, false)) ourBypass.remove(id);
             }
@@ -161,6 +161,15 @@ public final class FTBChunksBypass {
         } catch (Throwable t) {
             disable(t);
             return false;
+        }
+    }
+
+    private static Boolean getBypass(UUID id) {
+        try {
+            return (Boolean) mGetBypass.invoke(manager, id);
+        } catch (Throwable t) {
+            disable(t);
+            return null;
         }
     }
 
