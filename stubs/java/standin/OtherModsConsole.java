@@ -7,6 +7,7 @@ import dev.ftb.mods.ftbranks.api.RankManager;
 import dev.ftb.mods.ftbteams.api.TeamManager;
 import io.github.lightman314.lightmanscurrency.api.money.MoneyAPI;
 import io.github.lightman314.lightmanscurrency.api.money.bank.BankAPI;
+import io.github.lightman314.lightmanscurrency.api.money.bank.IBankAccount;
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyStorage;
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
 import io.github.lightman314.lightmanscurrency.api.money.value.builtin.CoinValue;
@@ -48,11 +49,12 @@ public final class OtherModsConsole {
                 return true;
             case "bank":
                 if (w.length != 2) return false;
+                IBankAccount account = BankAPI.playerAccount(Host.uuidOf(w[1]));
                 long total = 0L;
-                for (MoneyValue v : BankAPI.playerAccount(Host.uuidOf(w[1])).getMoneyStorage().allValues()) {
+                for (MoneyValue v : account == null ? List.<MoneyValue>of() : account.getMoneyStorage().allValues()) {
                     total += v.getCoreValue();
                 }
-                Host.out.println("[bank] " + w[1] + ": " + total);
+                Host.out.println("[bank] " + w[1] + ": " + (account == null ? "no account" : total));
                 return true;
             case "bypass":
                 if (w.length == 3 && (w[2].equals("on") || w[2].equals("off"))) {

@@ -1,5 +1,6 @@
 package com.example.estatemod;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -119,6 +120,12 @@ class CommandsTest {
                 "pia /estate lock Parc rename true", "quy /estate info Parc"),
                 "[to quy] §aOption pvp = true définie sur « Parc ».", "[to pia] §bVerrou rename = true sur « Parc ».",
                 "Options : pvp=true", "Verrous : resell=false, relet=false, flags=false, pvp=false, rename=true");
+        String locked = host.run("pia /estate lock Parc resell true", "pia /estate lock Parc relet true",
+                "pia /estate lock Parc pvp true", "quy /estate sell Parc 5", "quy /estate rent Parc 5",
+                "quy /estate flag Parc pvp false", "quy /estate flag Parc build false", "pia /estate lock Parc flags true",
+                "quy /estate flag Parc interact false", "pia /estate sell Parc 7");
+        has(locked, "[to quy] §aOption build = false", "[to pia] §a« Parc » est maintenant À VENDRE pour $7.00.");
+        assertEquals(4, locked.split("Cette fonction est verrouillée par un administrateur.").length - 1, locked);
         has(host.run("pia /estate setserver Parc", "quy /estate list", "quy /estate history Parc"),
                 "[to pia] §a« Parc » appartient désormais au serveur (§aOniria§r§a).", "§fParc §a[Oniria]§r §7[OWNED]",
                 "Converti en terrain serveur (Oniria)");

@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import io.github.lightman314.lightmanscurrency.api.money.MoneyAPI;
+import io.github.lightman314.lightmanscurrency.api.money.value.builtin.CoinValue;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import standin.Host;
 
 /** J19 to J22: the other mods through their stand-ins, driven from the host's console. */
 class IntegrationsTest {
@@ -105,6 +110,22 @@ class IntegrationsTest {
                 "alice /estate balance");
         assertTrue(lease.contains("[to bob] §aSolde : 5c") && lease.contains("[bank] alice: 25"), lease);
         assertTrue(lease.contains("[to alice] §aSolde : 60c"), "the bank is not the wallet: " + lease);
+    }
+
+    @Test
+    void otherCurrenciesDoNotPayAndAnUnpaidLandlordLeavesTheTenantWhole() {
+        HostConsole host = new HostConsole(world, "ftbteams", "lightmanscurrency");
+        host.run("join ana op", "join bob", "join carol", "team Maison bob");
+        host.run(serverRegion("ana", "Parc", 5, 5, 9, 9));
+        host.run("ana /estate sell Parc 0", "bob /estate buy Parc", "bob /estate rent Parc 25", "coins carol 20");
+        MoneyAPI.wallet(Host.uuidOf("carol")).addValue(CoinValue.fromNumber("emeraude", 500));
+        String other = host.run("carol /estate lease Parc", "carol /estate balance");
+        assertTrue(other.contains("premier loyer de 25c.") && other.contains("[to carol] §aSolde : 20c"), other);
+        // The party's bank is its online member's; with none online there is no account to pay.
+        String away = host.run("quit bob", "coins carol 30", "carol /estate lease Parc", "carol /estate balance");
+        assertTrue(away.contains("premier loyer de 25c.") && away.contains("[to carol] §aSolde : 30c"), away);
+        String back = host.run("join bob", "carol /estate lease Parc", "bank bob");
+        assertTrue(back.contains("Vous louez désormais « Parc »") && back.contains("[bank] bob: 25"), back);
     }
 
     @Test

@@ -249,7 +249,7 @@ public final class EstateCommands {
     }
 
     private static int sell(CommandContext<CommandSourceStack> c) {
-        Region r = requireManageable(c); if (r == null) return 0;
+        Region r = requireManageable(c); if (r == null || locked(c, r, "resell")) return 0;
         double price = DoubleArgumentType.getDouble(c, "price");
         r.setSalePrice(price);
         r.setStatus(Region.Status.FOR_SALE);
@@ -260,7 +260,7 @@ public final class EstateCommands {
     }
 
     private static int rentList(CommandContext<CommandSourceStack> c) {
-        Region r = requireManageable(c); if (r == null) return 0;
+        Region r = requireManageable(c); if (r == null || locked(c, r, "relet")) return 0;
         double amount = DoubleArgumentType.getDouble(c, "amount");
         r.setRentAmount(amount);
         r.setStatus(Region.Status.FOR_RENT);
@@ -419,6 +419,7 @@ public final class EstateCommands {
     private static int flag(CommandContext<CommandSourceStack> c) {
         Region r = requireManageable(c); if (r == null) return 0;
         String flag = StringArgumentType.getString(c, "flag");
+        if (locked(c, r, "pvp".equalsIgnoreCase(flag) ? "editPvp" : "editFlags")) return 0;
         boolean value = BoolArgumentType.getBool(c, "value");
         if (!r.flags().set(flag, value))
             return err(c, "Option inconnue « " + flag + " ». Valides : pvp, interact, build, explosions.");
@@ -468,6 +469,13 @@ public final class EstateCommands {
                 && RankPermissions.has(c.getSource(), "estatemod.region.sell", 0)) return r;
         err(c, "Vous ne gérez pas « " + name + " ».");
         return null;
+    }
+
+    /** As on the management screen: a locked function refuses everyone but admins. */
+    private static boolean locked(CommandContext<CommandSourceStack> c, Region r, String fn) {
+        if (RankPermissions.has(c.getSource(), "estatemod.admin", OP_ADMIN) || !r.locks().isLocked(fn)) return false;
+        err(c, "Cette fonction est verrouillée par un administrateur.");
+        return true;
     }
 
     private static Region region(CommandContext<CommandSourceStack> c) {

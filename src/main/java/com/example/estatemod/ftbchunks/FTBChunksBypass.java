@@ -66,7 +66,7 @@ public final class FTBChunksBypass {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             UUID id = player.getUUID();
             if (hasFounderRank(player)) {
-                ourBypass.remove(id);
+                if (ourBypass.remove(id)) setBypass(id, false);
                 continue;
             }
             boolean shouldBypass = isLookingAtEditableRegionBlock(data, player);

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Economy provider backed by Lightman's Currency. Money is a MoneyValue, and a wallet (on a
- * player) or bank account (via BankAPI) is a MoneyView/MoneyStorage whose values are summed.
+ * player) or bank account (via BankAPI) is a MoneyView/MoneyStorage whose main-chain values are summed.
  * Balance checks and withdrawals use the online player's wallet only; deposits go to the
  * bank account. Everything is bound by reflection, without a hard compile dependency.
  */
@@ -89,7 +89,7 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
         } catch (Throwable t) { disable("getBalance", t); return 0d; }
     }
 
-    /** Sum every MoneyValue in a MoneyView. Uses allValues() when present, else the main currency value. */
+    /** Sum the main currency's values in a MoneyView. Uses allValues() when present, else valueOf(). */
     private double sumView(Object view) throws Exception {
         if (view == null) return 0d;
         if (mViewAllValues != null) {
@@ -103,7 +103,7 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
         return ((Number) mMvGetCoreValue.invoke(mv)).doubleValue();
     }
 
-    /** Sum every MoneyValue in a MoneyStorage (bank account). */
+    /** Sum the main currency's values in a MoneyStorage (bank account). */
     private double sumStorage(Object storage) throws Exception {
         if (storage == null) return 0d;
         if (mStorageAllValues != null) {
@@ -118,9 +118,11 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
 
     private double sumMoneyList(Object list) throws Exception {
         if (list instanceof List<?> l) {
+            // Core values of other currencies don't measure the main chain, so they are not added.
+            Object main = mMvGetUniqueName.invoke(coinValue(1));
             double total = 0d;
             for (Object mv : l) {
-                if (mv == null) continue;
+                if (mv == null || !main.equals(mMvGetUniqueName.invoke(mv))) continue;
                 Object core = mMvGetCoreValue.invoke(mv);
                 if (core instanceof Number n) total += n.doubleValue();
             }
@@ -144,6 +146,7 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
             }
             long taken = extractFromHandler(handler, need);
             boolean ok = taken >= need;
+            if (!ok) depositToHandler(handler, taken); // a partial take goes back to the wallet
             EstateMod.LOGGER.debug("[EstateMod] LC wallet-only withdraw for {} need {} taken {} ok={}", account, need, taken, ok);
             return ok;
         } catch (Throwable t) { disable("withdraw", t); return false; }
@@ -162,8 +165,12 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
     @Override
     public boolean transfer(UUID from, UUID to, double amount) {
         if (!withdraw(from, amount)) return false;
-        deposit(to, amount);
-        return true;
+        try {
+            if (depositToBank(bankUuidForAccount(to), (long) Math.floor(amount))) return true;
+            // The payee's bank could not be credited: the payer's wallet gets the coins back.
+            depositToHandler(onlineHandler(from), (long) Math.ceil(amount));
+        } catch (Throwable t) { disable("transfer", t); }
+        return false;
     }
 
     @Override
@@ -395,11 +402,16 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
         return sumStorage(storage);
     }
 
-    private void depositToBank(UUID id, long amount) {
-        if (id == null || amount <= 0) return;
+    /** False when the account is missing or the deposit fails, so nothing was credited. */
+    private boolean depositToBank(UUID id, long amount) {
+        if (amount <= 0) return true;
+        if (id == null) return false;
         try {
             Object acc = bankAccount(id);
-            if (acc == null) return;
+            if (acc == null) {
+                EstateMod.LOGGER.warn("[EstateMod] LC no bank account for {}: {} not deposited", id, amount);
+                return false;
+            }
             Object value = coinValue(amount);
             // Prefer the server-side bank deposit; otherwise deposit directly and mark the account dirty.
             if (mBankDepositFromServer != null) {
@@ -408,7 +420,11 @@ public class LightmansCurrencyProvider implements IEconomyProvider {
                 mAccDeposit.invoke(acc, value);
                 markBankDirty(acc);
             }
-        } catch (Throwable t) { EstateMod.LOGGER.debug("[EstateMod] LC bank deposit failed for {}: {}", id, t.toString()); }
+            return true;
+        } catch (Throwable t) {
+            EstateMod.LOGGER.warn("[EstateMod] LC bank deposit failed for {}: {}", id, t.toString());
+            return false;
+        }
     }
 
 

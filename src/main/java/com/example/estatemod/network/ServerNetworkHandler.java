@@ -233,7 +233,7 @@ public final class ServerNetworkHandler
                     // Sell is guarded by the resell lock, and a negative price is stored as zero.
                     r.setSalePrice(Math.max(0.0, payload.dValue()));
                     r.setStatus(Region.Status.FOR_SALE);
-                    r.addHistory("Mis en vente à " + payload.dValue());
+                    r.addHistory("Mis en vente à " + r.salePrice());
                     player.sendSystemMessage(Component.literal("§a[Immo] Mis en vente."));
                 }
                 case "rent" ->
@@ -245,7 +245,7 @@ public final class ServerNetworkHandler
                     // Rent is guarded by the relet lock, and a negative amount is stored as zero.
                     r.setRentAmount(Math.max(0.0, payload.dValue()));
                     r.setStatus(Region.Status.FOR_RENT);
-                    r.addHistory("Mis en location à " + payload.dValue());
+                    r.addHistory("Mis en location à " + r.rentAmount());
                     player.sendSystemMessage(Component.literal("§a[Immo] Mis en location."));
                 }
                 case "unlist" ->

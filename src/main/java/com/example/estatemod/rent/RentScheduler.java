@@ -26,7 +26,7 @@ public final class RentScheduler {
 
     public static void tick(MinecraftServer server) {
         long now = server.overworld().getGameTime();
-        if (now - lastCheckTick < CHECK_INTERVAL_TICKS) return;
+        if (now >= lastCheckTick && now - lastCheckTick < CHECK_INTERVAL_TICKS) return;
         lastCheckTick = now;
 
         // Convert config seconds into ticks (20 TPS).

@@ -34,4 +34,9 @@ public class EditBox extends AbstractWidget {
     public void setHint(Component hint) { this.hint = hint; }
 
     public Component getHint() { return hint; }
+
+    /** The console sets values directly, so no box holds key focus and no key reaches one. */
+    public boolean canConsumeInput() { return false; }
+
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
 }

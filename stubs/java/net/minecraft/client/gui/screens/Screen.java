@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: a title and a widget list laid out by init; render draws the widgets.
+// Stand-in for Minecraft's Screen: a title and a widget list laid out by init; render draws the background, then the widgets.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -50,12 +50,16 @@ public abstract class Screen {
     protected void setInitialFocus(AbstractWidget widget) { focused = widget; }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        renderBackground(g, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : renderables) widget.render(g, mouseX, mouseY, partialTick);
     }
 
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.fill(0, 0, width, height, 0xC0101010);
     }
+
+    /** No key reaches the stand-in's screens: the console types into edit boxes directly. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
 
     public void onClose() {
         minecraft.setScreen(null);

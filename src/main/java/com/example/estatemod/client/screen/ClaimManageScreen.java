@@ -147,7 +147,6 @@ public class ClaimManageScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
         int cx = this.width / 2;
         int top = this.height / 2 - 90;

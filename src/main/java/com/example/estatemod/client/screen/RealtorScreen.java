@@ -35,7 +35,7 @@ public class RealtorScreen extends AbstractContainerScreen<RealtorMenu> {
                 .bounds(left + 16, top + 68, 90, 20).build();
         rentButton = Button.builder(Component.literal("Louer"), b -> press(shareWithTeam ? 4 : 1))
                 .bounds(left + 16, top + 94, 90, 20).build();
-        shareButton = Button.builder(Component.literal("Partage : Non"), b -> toggleShare())
+        shareButton = Button.builder(Component.literal(shareWithTeam ? "Partage : Team" : "Partage : Non"), b -> toggleShare())
                 .bounds(left + 16, top + 120, 90, 20).build();
         Button leaveButton = Button.builder(Component.literal("Arr\u00eater de louer"), b -> press(2))
                 .bounds(left + 110, top + 120, 104, 20).build();
@@ -54,6 +54,17 @@ public class RealtorScreen extends AbstractContainerScreen<RealtorMenu> {
         addRenderableWidget(renameBox);
         addRenderableWidget(Button.builder(Component.literal("Renommer"), b -> doRename())
                 .bounds(left + 140, top + 150, 74, 18).build());
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        // The rename box keeps every key but Escape (256) while it has focus, so a name may hold
+        // the inventory key's letter without closing the screen.
+        if (keyCode != 256 && renameBox.canConsumeInput()) {
+            renameBox.keyPressed(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     private void toggleShare() {
@@ -104,7 +115,6 @@ public class RealtorScreen extends AbstractContainerScreen<RealtorMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
     }

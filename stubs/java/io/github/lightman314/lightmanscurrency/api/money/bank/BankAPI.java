@@ -1,4 +1,4 @@
-// Stand-in for Lightman's Currency: BankAPI.getApi() and the in-memory bank accounts, one per player UUID.
+// Stand-in for Lightman's Currency: BankAPI.getApi() and the in-memory bank accounts, one per player who has joined.
 package io.github.lightman314.lightmanscurrency.api.money.bank;
 
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyStorage;
@@ -7,6 +7,9 @@ import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class BankAPI {
     private static final BankAPI INSTANCE = new BankAPI();
@@ -18,8 +21,10 @@ public final class BankAPI {
         return INSTANCE;
     }
 
-    /** The player's account (created empty). */
+    /** The player's account (created empty); null for an id that is no player the server has seen. */
     public static IBankAccount playerAccount(UUID player) {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        if (server == null || server.getProfileCache().get(player).isEmpty()) return ACCOUNTS.get(player);
         return ACCOUNTS.computeIfAbsent(player, p -> new Account());
     }
 
