@@ -14,8 +14,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
@@ -45,13 +43,13 @@ public final class ModRegistries {
                     .noOcclusion()));
 
     public static final DeferredItem<BlockItem> REALTOR_ITEM = ITEMS.register("realtor",
-            () -> new BlockItem((Block) REALTOR_BLOCK.get(), new Item.Properties()));
+            () -> new BlockItem(REALTOR_BLOCK.get(), new Item.Properties()));
 
     public static final DeferredItem<SurveyorWandItem> SURVEYOR_WAND = ITEMS.register("surveyor_wand",
             () -> new SurveyorWandItem(new Item.Properties().stacksTo(1)));
 
     public static final Supplier<BlockEntityType<RealtorBlockEntity>> REALTOR_BE = BLOCK_ENTITIES.register(
-            "realtor", () -> BlockEntityType.Builder.of(RealtorBlockEntity::new, (Block) REALTOR_BLOCK.get()).build(null));
+            "realtor", () -> BlockEntityType.Builder.of(RealtorBlockEntity::new, REALTOR_BLOCK.get()).build(null));
 
     public static final Supplier<MenuType<RealtorMenu>> REALTOR_MENU = MENUS.register(
             "realtor", () -> IMenuTypeExtension.create(RealtorMenu::new));
@@ -59,10 +57,10 @@ public final class ModRegistries {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> TAB =
             CREATIVE_TABS.register("estatemod", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.estatemod"))
-                    .icon(() -> new ItemStack((ItemLike) REALTOR_ITEM.get()))
+                    .icon(() -> new ItemStack(REALTOR_ITEM.get()))
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) REALTOR_ITEM.get());
-                        output.accept((ItemLike) SURVEYOR_WAND.get());
+                        output.accept(REALTOR_ITEM.get());
+                        output.accept(SURVEYOR_WAND.get());
                     })
                     .build());
 
