@@ -31,13 +31,13 @@ public class RealtorScreen extends AbstractContainerScreen<RealtorMenu> {
         int left = (width - imageWidth) / 2;
         int top = (height - imageHeight) / 2;
 
-        buyButton = Button.builder(Component.literal("Acheter"), b -> press(shareWithTeam ? 3 : 0))
+        buyButton = Button.builder(Component.literal("Acheter"), b -> press(shareWithTeam ? RealtorMenu.BTN_BUY_TEAM : RealtorMenu.BTN_BUY))
                 .bounds(left + 16, top + 68, 90, 20).build();
-        rentButton = Button.builder(Component.literal("Louer"), b -> press(shareWithTeam ? 4 : 1))
+        rentButton = Button.builder(Component.literal("Louer"), b -> press(shareWithTeam ? RealtorMenu.BTN_LEASE_TEAM : RealtorMenu.BTN_LEASE))
                 .bounds(left + 16, top + 94, 90, 20).build();
         shareButton = Button.builder(Component.literal(shareWithTeam ? "Partage : Team" : "Partage : Non"), b -> toggleShare())
                 .bounds(left + 16, top + 120, 90, 20).build();
-        Button leaveButton = Button.builder(Component.literal("Arr\u00eater de louer"), b -> press(2))
+        Button leaveButton = Button.builder(Component.literal("Arr\u00eater de louer"), b -> press(RealtorMenu.BTN_LEAVE))
                 .bounds(left + 110, top + 120, 104, 20).build();
 
         buyButton.active = menu.isForSale();
