@@ -88,7 +88,6 @@ public class RealtorBlock extends BaseEntityBlock {
             return InteractionResult.CONSUME;
         }
 
-        BlockPos bePos = pos;
         player.openMenu(new MenuProvider() {
             @Override
             public Component getDisplayName() {
@@ -98,9 +97,9 @@ public class RealtorBlock extends BaseEntityBlock {
             @Nullable
             @Override
             public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
-                return new RealtorMenu(id, inv, bePos);
+                return new RealtorMenu(id, inv, pos);
             }
-        }, buf -> new RealtorMenu(0, player.getInventory(), bePos).writeToBuffer(buf));
+        }, buf -> new RealtorMenu(0, player.getInventory(), pos).writeToBuffer(buf));
         return InteractionResult.CONSUME;
     }
 }

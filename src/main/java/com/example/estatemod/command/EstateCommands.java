@@ -409,7 +409,7 @@ public final class EstateCommands {
         String name = StringArgumentType.getString(c, "name");
         Region r = data.byName(name);
         if (r == null) return err(c, "Aucune région nommée « " + name + " ».");
-        java.util.List<String> h = r.history();
+        List<String> h = r.history();
         if (h.isEmpty()) return err(c, "Aucun historique pour « " + name + " ».");
         msg(c, "§6Historique de « " + name + " » (" + h.size() + ") :");
         for (String line : h) msg(c, "§7- §f" + line);
@@ -471,7 +471,7 @@ public final class EstateCommands {
         return null;
     }
 
-    /** As on the management screen: a locked function refuses everyone but admins. */
+    /** Comme sur l'écran de gestion : une fonction verrouillée est refusée à tous sauf aux admins. */
     private static boolean locked(CommandContext<CommandSourceStack> c, Region r, String fn) {
         if (RankPermissions.has(c.getSource(), "estatemod.admin", OP_ADMIN) || !r.locks().isLocked(fn)) return false;
         err(c, "Cette fonction est verrouillée par un administrateur.");

@@ -125,8 +125,7 @@ public final class ServerNetworkHandler
             WandSelection.clear(pid);
             SelectionSyncPayload.sendTo(player, null, null);
             FTBChunksMapIntegration.onRegionUpdated(player.getServer(), region);
-            final String finalName = name;
-            player.sendSystemMessage(Component.literal("§a[Immo] Terrain « " + finalName + " » créé ! "
+            player.sendSystemMessage(Component.literal("§a[Immo] Terrain « " + name + " » créé ! "
                 + columns + " colonnes, Y " + shape.minY() + "→" + shape.maxY() + "."));
         });
     }

@@ -30,7 +30,7 @@ public final class RentScheduler {
         lastCheckTick = now;
 
         // Convert config seconds into ticks (20 TPS).
-        long periodTicks = (long) EstateConfig.RENT_PERIOD_SECONDS.get() * 20L;
+        long periodTicks = EstateConfig.RENT_PERIOD_SECONDS.get() * 20L;
         RegionData data = RegionData.get(server);
         IEconomyProvider eco = EconomyManager.get();
 

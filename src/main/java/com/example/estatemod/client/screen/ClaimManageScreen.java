@@ -102,7 +102,7 @@ public class ClaimManageScreen extends Screen {
         }).bounds(x, y, 110, 18).build();
     }
 
-    private net.minecraft.network.chat.Component lockLabel(String label, boolean locked) {
+    private Component lockLabel(String label, boolean locked) {
         return Component.literal(label + " : " + (locked ? "§cVERR." : "§aLibre"));
     }
 
