@@ -1,9 +1,8 @@
 package com.example.estatemod;
 
+import static com.example.estatemod.HostConsole.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -18,21 +17,6 @@ class CommandsTest {
     private static String[] parc(String admin) {
         return new String[] {"join " + admin + " op", admin + " look 5 63 5", admin + " /estate pos1",
             admin + " pos 9 66 9", admin + " look 9 70 9", admin + " /estate pos2", admin + " /estate create Parc"};
-    }
-
-    private HostConsole hostWith(String from, String to, String... mods) throws Exception {
-        HostConsole host = new HostConsole(world, mods);
-        Path file = world.resolve("serverconfig/estatemod-server.toml");
-        String toml = Files.readString(file);
-        String[] a = from.split(";"), b = to.split(";");
-        for (int i = 0; i < a.length; i++) toml = toml.replace(a[i], b[i]);
-        Files.writeString(file, toml);
-        host.restart();
-        return host;
-    }
-
-    private static void has(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + "\n---\n" + out);
     }
 
     @Test
@@ -57,7 +41,8 @@ class CommandsTest {
 
     @Test
     void j5BuyingPaysPriceAndTax() throws Exception {
-        HostConsole host = hostWith("saleTaxPercent = 0.0", "saleTaxPercent = 10.0");
+        HostConsole host = new HostConsole(world);
+        host.configure("saleTaxPercent = 0.0", "saleTaxPercent = 10.0");
         host.run(parc("eve"));
         has(host.run("join bea", "eve /estate sell Parc 100", "bea /estate buy Parc", "bea /estate balance",
                 "eve /estate balance"),
@@ -140,8 +125,8 @@ class CommandsTest {
 
     @Test
     void j9WalletBalanceAndPay() throws Exception {
-        HostConsole host = hostWith("startingBalance = 1000.0;currencySymbol = \"$\"",
-                "startingBalance = 500.0;currencySymbol = \"€\"");
+        HostConsole host = new HostConsole(world);
+        host.configure("startingBalance = 1000.0", "startingBalance = 500.0", "currencySymbol = \"$\"", "currencySymbol = \"€\"");
         has(host.run("join rob", "join sue", "rob /estate balance", "sue /estate pay rob 120.5", "rob /estate balance",
                 "sue /estate balance"),
                 "[to rob] §aSolde : €500.00", "[to sue] §aVous avez payé €120.50 à rob.",
@@ -153,8 +138,9 @@ class CommandsTest {
 
     @Test
     void j10OniriaCoins() throws Exception {
-        HostConsole host = hostWith("columnsPerPack = 500;costPerColumnPack = 10;costPerClaimSlot = 25",
-                "columnsPerPack = 100;costPerColumnPack = 4;costPerClaimSlot = 7");
+        HostConsole host = new HostConsole(world);
+        host.configure("columnsPerPack = 500", "columnsPerPack = 100", "costPerColumnPack = 10", "costPerColumnPack = 4",
+                "costPerClaimSlot = 25", "costPerClaimSlot = 7");
         has(host.run("join tom", "/oniria give tom 30", "/oniria take tom 5", "/oniria set tom 12",
                 "/oniria grant columns tom 40", "/oniria grant claims tom 2", "tom /oniria balance",
                 "tom /oniria buy columns", "tom /oniria buy claim", "tom /estate limits"),

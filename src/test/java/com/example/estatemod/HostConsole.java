@@ -1,8 +1,12 @@
 package com.example.estatemod;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -46,5 +50,19 @@ public final class HostConsole {
         host.stop();
         start();
         return output();
+    }
+
+    /** Replaces each FROM with the TO after it in the server config, then restarts; returns what the restart printed. */
+    public String configure(String... fromTo) throws IOException {
+        Path file = world.resolve("serverconfig/estatemod-server.toml");
+        String toml = Files.readString(file);
+        for (int i = 0; i < fromTo.length; i += 2) toml = toml.replace(fromTo[i], fromTo[i + 1]);
+        Files.writeString(file, toml);
+        return restart();
+    }
+
+    /** Fails, showing the whole output, unless OUT holds every part. */
+    public static void has(String out, String... parts) {
+        for (String part : parts) assertTrue(out.contains(part), part + "\n---\n" + out);
     }
 }

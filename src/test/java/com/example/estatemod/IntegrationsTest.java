@@ -3,7 +3,6 @@ package com.example.estatemod;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import io.github.lightman314.lightmanscurrency.api.money.MoneyAPI;
@@ -25,17 +24,10 @@ class IntegrationsTest {
             admin + " look " + x2 + " 63 " + z2, admin + " /estate pos2", admin + " /estate create " + name};
     }
 
-    /** Edits the server config and restarts; returns what the restart printed. */
-    private String setConfig(HostConsole host, String from, String to) throws Exception {
-        Path file = world.resolve("serverconfig/estatemod-server.toml");
-        Files.writeString(file, Files.readString(file).replace(from, to));
-        return host.restart();
-    }
-
     @Test
     void partyMembersShareClaimsTenancyLimitsAndOwnerName() throws Exception {
         HostConsole host = new HostConsole(world, "ftbteams");
-        setConfig(host, "rentPeriodSeconds = 86400", "rentPeriodSeconds = 10");
+        host.configure("rentPeriodSeconds = 86400", "rentPeriodSeconds = 10");
         host.run("join ana op", "join alice", "join bob", "join carol", "team Maison alice bob");
         host.run(serverRegion("ana", "Parc", 5, 5, 9, 9));
         host.run(serverRegion("ana", "Jardin", 20, 20, 22, 22));
@@ -131,7 +123,7 @@ class IntegrationsTest {
     @Test
     void currencyProviderWithoutTheModFallsBackToTheInternalWallet() throws Exception {
         HostConsole host = new HostConsole(world);
-        String start = setConfig(host, "provider = \"auto\"", "provider = \"lightmanscurrency\"");
+        String start = host.configure("provider = \"auto\"", "provider = \"lightmanscurrency\"");
         assertTrue(start.contains("WARN") && start.contains("requested but Lightman's Currency isn't loaded"), start);
         assertTrue(start.contains("Economy provider: internal"), start);
         assertTrue(host.run("join alice", "alice /estate balance").contains("Solde : $1,000.00"));

@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,11 +27,8 @@ class ProtectionRentTest {
     /** A host whose rent period is 10 s (200 ticks), edited after a first start. */
     static HostConsole rentHost(Path world, String... edits) throws IOException {
         HostConsole host = new HostConsole(world, "ftbranks");
-        Path file = world.resolve("serverconfig/estatemod-server.toml");
-        String toml = Files.readString(file).replace("rentPeriodSeconds = 86400", "rentPeriodSeconds = 10");
-        for (int i = 0; i < edits.length; i += 2) toml = toml.replace(edits[i], edits[i + 1]);
-        Files.writeString(file, toml);
-        host.restart();
+        host.configure(Stream.concat(Stream.of("rentPeriodSeconds = 86400", "rentPeriodSeconds = 10"), Stream.of(edits))
+                .toArray(String[]::new));
         return host;
     }
 

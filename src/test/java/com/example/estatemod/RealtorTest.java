@@ -1,6 +1,6 @@
 package com.example.estatemod;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.example.estatemod.HostConsole.has;
 
 import java.nio.file.Path;
 
@@ -11,10 +11,6 @@ import org.junit.jupiter.api.io.TempDir;
 class RealtorTest {
     @TempDir
     Path world;
-
-    private static void assertHas(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + " not in:\n" + out);
-    }
 
     /** ADMIN joins, makes region NAME on 5..9 63 5..9 and puts a panel at 2 64 2, facing south. */
     private static HostConsole parkWithPanel(Path world, String admin, String name) {
@@ -30,21 +26,21 @@ class RealtorTest {
         HostConsole host = parkWithPanel(world, "alice", "Parc");
         String linked = host.run("block 2 64 2", "alice /estate sell Parc 300", "alice look 2 64 2",
                 "alice /estate linkblock Parc", "join bob", "bob use 2 64 2 north", "bob screen");
-        assertHas(linked, "[block] 2, 64, 2: estatemod:realtor facing=south",
+        has(linked, "[block] 2, 64, 2: estatemod:realtor facing=south",
                 "Panneau d'agence lié à « Parc »", "title \"Agence : Parc\"", "Statut : §fDisponible",
                 "Propriétaire : §fserveur", "text \"§7Partage : Non\"", "text \"§a$300.00\"",
                 "button \"Acheter\"\n", "button \"Louer\" (inactive)");
 
         String bought = host.run("bob click Partage", "bob click Acheter", "bob /estate balance",
                 "bob /estate rent Parc 50", "bob use 2 64 2 north", "bob screen");
-        assertHas(bought, "[to bob] §a[Immo] Vous avez acheté « Parc » pour $300.00", "Solde : $700.00",
+        has(bought, "[to bob] §a[Immo] Vous avez acheté « Parc » pour $300.00", "Solde : $700.00",
                 "Propriétaire : §fbob", "text \"§7Propriété : Team\"", "button \"Acheter\" (inactive)",
                 "text \"§a$50.00 §7/période\"");
 
         String leased = host.run("join carol", "carol use 2 64 2 north", "carol click Louer",
                 "carol use 2 64 2 north", "carol screen", "carol type 0 Jardin", "carol click Renommer",
                 "carol /estate info Jardin", "carol use 2 64 2 north", "carol click Arrêter", "bob /estate info Parc");
-        assertHas(leased, "[to bob] §a[Immo] carol a loué votre propriété « Parc » pour $50.00.",
+        has(leased, "[to bob] §a[Immo] carol a loué votre propriété « Parc » pour $50.00.",
                 "Statut : §fLoué par carol", "text \"§7Location : Personnel\"",
                 "[to carol] §a[Immo] Terrain renommé en « Jardin ».", "[to carol] §6=== Jardin ===",
                 "[to carol] §a[Immo] Vous avez arrêté de louer « Parc ».", "[to bob] §7Locataire : §faucun");
@@ -56,7 +52,7 @@ class RealtorTest {
         String out = host.run("join eve", "eve look 2 64 2", "eve /estate linkblock Verger", "eve use 2 64 2 north",
                 "dora look 2 63 3", "dora /estate linkblock Verger", "dora look 2 64 2", "dora /estate linkblock Verger",
                 "eve use 2 64 2 north", "dora /estate delete Verger", "eve click Acheter", "eve use 2 64 2 north");
-        assertHas(out, "[to eve] §c[Immo] Vous n'avez pas la permission",
+        has(out, "[to eve] §c[Immo] Vous n'avez pas la permission",
                 "[to eve] §e[Immo] Ce panneau d'agence n'est lié à aucune propriété.",
                 "[to dora] §c[Immo] Ce bloc n'est pas un panneau d'agence.",
                 "[to eve] §c[Immo] Propriété introuvable.",

@@ -37,8 +37,7 @@ class StartTest {
         Path file = world.resolve("serverconfig/estatemod-server.toml");
         String toml = Files.readString(file);
         assertTrue(toml.contains("minVolume = 1") && toml.contains("#Minimum number of blocks"), toml);
-        Files.writeString(file, toml.replace("minVolume = 1", "minVolume = 50").replace("maxVolume = 200000", "maxVolume = 0"));
-        host.restart();
+        host.configure("minVolume = 1", "minVolume = 50", "maxVolume = 200000", "maxVolume = 0");
         assertTrue(host.run(PARC).contains("Région trop petite (25 blocs)."));
         assertTrue(Files.readString(file).contains("maxVolume = 200000"), "out-of-range value falls back");
     }

@@ -1,9 +1,9 @@
 package com.example.estatemod;
 
+import static com.example.estatemod.HostConsole.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -18,10 +18,6 @@ class WandTest {
     private static String[] claim(String p, String name, int x, int up) {
         return new String[] {p + " hold estatemod:surveyor_wand", p + " use " + x + " 63 10 up", p + " hit " + x + " 63 10",
             p + " type 0 " + name, p + " type 1 0", p + " type 2 " + up, p + " click Valider"};
-    }
-
-    private static void has(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + "\n---\n" + out);
     }
 
     @Test
@@ -62,10 +58,7 @@ class WandTest {
     @Test
     void creationRefusesEmptySelectionLimitsAndOverlapAndFixesNames() throws Exception {
         HostConsole host = new HostConsole(world);
-        Path file = world.resolve("serverconfig/estatemod-server.toml");
-        Files.writeString(file, Files.readString(file).replace("maxColumnsPerPlayer = 2500", "maxColumnsPerPlayer = 2")
-                .replace("maxClaimsPerPlayer = 3", "maxClaimsPerPlayer = 1"));
-        host.restart();
+        host.configure("maxColumnsPerPlayer = 2500", "maxColumnsPerPlayer = 2", "maxClaimsPerPlayer = 3", "maxClaimsPerPlayer = 1");
         has(host.run("join fay", "fay hold estatemod:surveyor_wand", "fay hit 1 63 1"), "Sélectionnez d'abord des colonnes");
         String out = host.run("fay use 1 63 1 up", "fay use 2 63 1 up", "fay use 3 63 1 up", "fay hit 1 63 1",
                 "/oniria grant columns fay 1", "fay hit 1 63 1", "fay click Valider");
