@@ -35,7 +35,7 @@ public class RealtorScreen extends AbstractContainerScreen<RealtorMenu> {
                 .bounds(left + 16, top + 68, 90, 20).build();
         rentButton = Button.builder(Component.literal("Louer"), b -> press(shareWithTeam ? RealtorMenu.BTN_LEASE_TEAM : RealtorMenu.BTN_LEASE))
                 .bounds(left + 16, top + 94, 90, 20).build();
-        shareButton = Button.builder(Component.literal(shareWithTeam ? "Partage : Team" : "Partage : Non"), b -> toggleShare())
+        shareButton = Button.builder(shareLabel(), b -> toggleShare())
                 .bounds(left + 16, top + 120, 90, 20).build();
         Button leaveButton = Button.builder(Component.literal("Arr\u00eater de louer"), b -> press(RealtorMenu.BTN_LEAVE))
                 .bounds(left + 110, top + 120, 104, 20).build();
@@ -70,7 +70,11 @@ public class RealtorScreen extends AbstractContainerScreen<RealtorMenu> {
     private void toggleShare() {
         shareWithTeam = !shareWithTeam;
         if (shareButton != null)
-            shareButton.setMessage(Component.literal(shareWithTeam ? "Partage : Team" : "Partage : Non"));
+            shareButton.setMessage(shareLabel());
+    }
+
+    private Component shareLabel() {
+        return Component.literal(shareWithTeam ? "Partage : Team" : "Partage : Non");
     }
 
     private void doRename() {
